@@ -1,0 +1,68 @@
+package org.solnotec.android.search_blocks_container.fragments.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import org.solnotec.android.search_blocks_container.R;
+import org.solnotec.android.search_blocks_container.fragments.BlocksFragmentBlocks;
+import org.solnotec.android.search_blocks_container.fragments.RatingFragment;
+import org.solnotec.android.search_blocks_container.fragments.SplashFragmentBlocks;
+import org.solnotec.android.search_blocks_container.fragments.StaticWebContainerFragmentBlocks;
+import org.solnotec.android.search_blocks_container.fragments.SuggestedApplicationsFragmentBlocks;
+import org.solnotec.android.search_blocks_container.fragments.WebContainerFragmentBlocks;
+
+public class SectionPagerAdapter extends FragmentPagerAdapter {
+    private Context context;
+
+    public SectionPagerAdapter(FragmentManager fm, Context context) {
+        super(fm);
+
+        this.context = context;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment result = null;
+
+        switch (position) {
+            case 0: {
+                result = new SplashFragmentBlocks();
+                break;
+            }
+            case 1: {
+                result = new SuggestedApplicationsFragmentBlocks();
+                break;
+            }
+            case 2: {
+                result = new BlocksFragmentBlocks();
+                break;
+            }
+            case 3: {
+                result = new RatingFragment();
+                break;
+            }
+            case 4: {
+                result = new WebContainerFragmentBlocks();
+                break;
+            }
+            case 5: {
+                result = new StaticWebContainerFragmentBlocks();
+                break;
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public int getCount() {
+        return 6;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return context.getString(R.string.app_name);
+    }
+}
