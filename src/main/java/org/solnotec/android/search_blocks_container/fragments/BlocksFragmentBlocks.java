@@ -50,7 +50,13 @@ public class BlocksFragmentBlocks extends BlocksAdFragment {
     public void onResume() {
         super.onResume();
 
-        initWidgets(getView());
+        // the cell size is measured from the list, so it is set up once the list is laid out
+        getView().post(new Runnable() {
+            @Override
+            public void run() {
+                initWidgets(getView());
+            }
+        });
     }
 
     private void initWidgets(View rootView) {

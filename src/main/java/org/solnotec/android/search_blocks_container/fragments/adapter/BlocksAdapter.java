@@ -35,10 +35,8 @@ public class BlocksAdapter extends RecyclerView.Adapter<BlocksAdapter.BlockViewH
 
     @Override
     public BlocksAdapter.BlockViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = layoutInflater.inflate(R.layout.item_block, null);
-
-        // attach to the parent so the view gets layout params
-        viewGroup.addView(view);
+        // inflated against the parent, not attached to it, so the view gets layout params
+        View view = layoutInflater.inflate(R.layout.item_block, viewGroup, false);
         return new BlockViewHolder(view);
     }
 
