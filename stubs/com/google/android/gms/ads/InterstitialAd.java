@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ads SDK's InterstitialAd: the SDK is not served and an ad service is not
  * rebuilt. A load reports onAdLoaded on the main thread; show() of a loaded ad reports onAdClosed
- * at once, as if the user closed it.
+ * there too, as if the user had closed it at once.
  */
 package com.google.android.gms.ads;
 
