@@ -8,6 +8,9 @@ public class AdListener {
     public void onAdLoaded() {
     }
 
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
     public void onAdClosed() {
     }
 }

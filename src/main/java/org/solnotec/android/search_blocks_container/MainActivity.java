@@ -59,6 +59,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private AtomicBoolean started = new AtomicBoolean(false);
     private AtomicBoolean loaded = new AtomicBoolean(false);
+    /** Set when the ad could not be loaded, e.g. with no network; back then opens the exit dialog. */
+    private AtomicBoolean failed = new AtomicBoolean(false);
 
 
     @Override
@@ -86,6 +88,14 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.loaded.set(true);
                 if(MainActivity.this.started.get()) {
                     interstitialAd.show();
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                MainActivity.this.failed.set(true);
+                if(MainActivity.this.started.get()) {
+                    showExitDialog();
                 }
             }
 
@@ -123,6 +133,7 @@ public class MainActivity extends AppCompatActivity {
                         // start cleared.
                         MainActivity.this.loaded.set(false);
                         MainActivity.this.started.set(false);
+                        MainActivity.this.failed.set(false);
 
                         initInterstitialAd();
 
@@ -322,9 +333,13 @@ public class MainActivity extends AppCompatActivity {
             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
         } else if(viewPager.getCurrentItem() == Const.BLOCKS_FRAGMENT) {
             // started is set before show(), so an ad that is still loading is shown from
-            // onAdLoaded.
+            // onAdLoaded, or the exit dialog opens from onAdFailedToLoad.
             this.started.set(true);
-            this.interstitialAd.show();
+            if (this.failed.get()) {
+                showExitDialog();
+            } else {
+                this.interstitialAd.show();
+            }
         }
     }
 

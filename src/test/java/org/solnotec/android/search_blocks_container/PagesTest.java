@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.solnotec.android.search_blocks_container.common.Const;
 import org.solnotec.android.search_blocks_container.subapp.email.EmailMainActivity;
 import org.solnotec.android.search_blocks_container.subapp.phone.PhoneMainActivity;
@@ -50,6 +52,21 @@ public class PagesTest extends MainActivityTestBase {
             tapBlock(block[0]);
             assertEquals(block[1], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void blocksFitTheListAgainAfterRotation() {
+        launchToBlocks();
+        RecyclerView blocks = (RecyclerView) activity.findViewById(R.id.fragment_blocks_content);
+        idleUntil(() -> blocks.getChildCount() == 5);
+        assertEquals(2, ((GridLayoutManager) blocks.getLayoutManager()).getSpanCount());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        activity = controller.recreate().get();
+        RecyclerView rotated = (RecyclerView) activity.findViewById(R.id.fragment_blocks_content);
+        idleUntil(() -> rotated.getChildCount() == 5);
+        assertEquals(4, ((GridLayoutManager) rotated.getLayoutManager()).getSpanCount());
+        assertEquals(rotated.getHeight() / 2, rotated.getChildAt(0).getHeight());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class SearchResult {
         String body = email.substring(0, email.lastIndexOf("@"));
         if(id > 0) {
             String mutation = mutateEmail(body, mode, id, words);
-            email = email.replace(body, mutation);
+            email = mutation + email.substring(body.length());
         }
 
         setEmail(email);
@@ -96,7 +96,7 @@ public class SearchResult {
             // the phone unchanged.
             Integer lastDigitsValue = Integer.parseInt(lastDigits);
             lastDigitsValue = lastDigitsValue + id;
-            phone = phone.replace(lastDigits, String.valueOf(lastDigitsValue));
+            phone = phone.substring(0, phone.length() - 4) + String.valueOf(lastDigitsValue);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

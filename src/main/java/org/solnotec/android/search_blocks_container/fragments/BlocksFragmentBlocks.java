@@ -17,8 +17,8 @@ import org.solnotec.android.search_blocks_container.common.SettingsKeeper;
 import org.solnotec.android.search_blocks_container.fragments.adapter.BlocksAdapter;
 
 public class BlocksFragmentBlocks extends BlocksAdFragment {
-    private static int spanCount = 0;
-    private static int cellHeight = 0;
+    private int spanCount = 0;
+    private int cellHeight = 0;
 
     private RecyclerView recyclerView;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
