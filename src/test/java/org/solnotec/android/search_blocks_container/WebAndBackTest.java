@@ -86,10 +86,11 @@ public class WebAndBackTest extends MainActivityTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.web_view_return).getVisibility());
     }
 
-    @Test
-    public void backOnTheBlocksShowsTheAdThenTheExitDialog() {
-        launchToBlocks();
-
+    /**
+     * Presses back on the blocks page, cancels the exit dialog and presses back again while the new
+     * ad is still loading; returns the second dialog.
+     */
+    private AlertDialog backCancelAndBackAgain() {
         activity.onBackPressed();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -103,7 +104,15 @@ public class WebAndBackTest extends MainActivityTestBase {
         idle();
         AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(dialog, again);
-        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(again.isShowing());
+        return again;
+    }
+
+    @Test
+    public void backOnTheBlocksShowsTheAdThenTheExitDialog() {
+        launchToBlocks();
+
+        backCancelAndBackAgain().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
     }
@@ -113,18 +122,7 @@ public class WebAndBackTest extends MainActivityTestBase {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         launchToBlocks();
 
-        // the ad failed to load before back was pressed
-        activity.onBackPressed();
-        idle();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).runOneTask();
-
-        // the new ad fails after back was pressed
-        activity.onBackPressed();
-        idle();
-        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // the first ad fails before back is pressed, the second after
+        backCancelAndBackAgain();
     }
 }
