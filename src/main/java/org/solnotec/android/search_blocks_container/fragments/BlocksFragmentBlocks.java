@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.solnotec.android.search_blocks_container.R;
+import org.solnotec.android.search_blocks_container.common.Const;
 import org.solnotec.android.search_blocks_container.common.SettingsKeeper;
 import org.solnotec.android.search_blocks_container.fragments.adapter.BlocksAdapter;
 
@@ -34,7 +35,7 @@ public class BlocksFragmentBlocks extends BlocksAdFragment {
         View result = inflater.inflate(R.layout.fragment_blocks, container, false);
         initAdBanner(result);
 
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("org.credit.score.search_blocks_container.SETTINGS_INITIALIZED"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter(Const.SETTINGS_INITIALIZED));
 
         return result;
     }

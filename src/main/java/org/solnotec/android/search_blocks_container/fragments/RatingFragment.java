@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.solnotec.android.search_blocks_container.R;
+import org.solnotec.android.search_blocks_container.common.Const;
 import org.solnotec.android.search_blocks_container.fragments.adapter.BlocksAdapter;
 import org.solnotec.android.search_blocks_container.subapp.email.EmailMainActivity;
 import org.solnotec.android.search_blocks_container.subapp.phone.PhoneMainActivity;
@@ -48,8 +49,8 @@ public class RatingFragment extends BlocksAdFragment implements View.OnClickList
         mainActivity.onBackPressed();
 
         // запоминаем, что приложение оценено и оценка больше не требуется
-        SharedPreferences prefs = getContext().getSharedPreferences("org.solnotec.android.search_blocks_container.PREFERENCES", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("org.solnotec.android.search_blocks_container.PREFERENCES_RATING", false).putBoolean("org.solnotec.android.search_blocks_container.PREFERENCES_RATED", true).commit();
+        SharedPreferences prefs = getContext().getSharedPreferences(Const.PREFERENCES, Context.MODE_PRIVATE);
+        prefs.edit().putBoolean(Const.PREFERENCES_RATING, false).putBoolean(Const.PREFERENCES_RATED, true).commit();
 
         // открываем выбранный блок
         Context context = getContext();
@@ -69,14 +70,14 @@ public class RatingFragment extends BlocksAdFragment implements View.OnClickList
                 break;
             }
             case "onlineWebView": {
-                Intent showOnlineWebViewIntent = new Intent("org.credit.score.search_blocks_container.SHOW_ONLINE_WEB_VIEW");
-                showOnlineWebViewIntent.putExtra("org.credit.score.search_blocks_container.SHOW_ONLINE_WEB_VIEW", BlocksAdapter.selectedItem.getLink());
+                Intent showOnlineWebViewIntent = new Intent(Const.SHOW_ONLINE_WEB_VIEW);
+                showOnlineWebViewIntent.putExtra(Const.SHOW_ONLINE_WEB_VIEW, BlocksAdapter.selectedItem.getLink());
                 LocalBroadcastManager.getInstance(context).sendBroadcast(showOnlineWebViewIntent);
                 break;
             }
             case "staticWebView": {
-                Intent showStaticWebViewIntent = new Intent("org.credit.score.search_blocks_container.SHOW_STATIC_WEB_VIEW");
-                showStaticWebViewIntent.putExtra("org.credit.score.search_blocks_container.SHOW_STATIC_WEB_VIEW", BlocksAdapter.selectedItem.getLink());
+                Intent showStaticWebViewIntent = new Intent(Const.SHOW_STATIC_WEB_VIEW);
+                showStaticWebViewIntent.putExtra(Const.SHOW_STATIC_WEB_VIEW, BlocksAdapter.selectedItem.getLink());
                 LocalBroadcastManager.getInstance(context).sendBroadcast(showStaticWebViewIntent);
                 break;
             }

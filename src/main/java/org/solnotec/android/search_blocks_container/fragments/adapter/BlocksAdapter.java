@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.solnotec.android.search_blocks_container.R;
+import org.solnotec.android.search_blocks_container.common.Const;
 import org.solnotec.android.search_blocks_container.http.json.ContentItem;
 import org.solnotec.android.search_blocks_container.subapp.email.EmailMainActivity;
 import org.solnotec.android.search_blocks_container.subapp.phone.PhoneMainActivity;
@@ -49,8 +50,8 @@ public class BlocksAdapter extends RecyclerView.Adapter<BlocksAdapter.BlockViewH
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences prefs = context.getSharedPreferences("org.solnotec.android.search_blocks_container.PREFERENCES", Context.MODE_PRIVATE);
-                boolean rating = prefs.getBoolean("org.solnotec.android.search_blocks_container.PREFERENCES_RATING", false);
+                SharedPreferences prefs = context.getSharedPreferences(Const.PREFERENCES, Context.MODE_PRIVATE);
+                boolean rating = prefs.getBoolean(Const.PREFERENCES_RATING, false);
 
                 // if no rating is required - open the selected block right away
                 if (!rating) {
@@ -68,14 +69,14 @@ public class BlocksAdapter extends RecyclerView.Adapter<BlocksAdapter.BlockViewH
                             break;
                         }
                         case "onlineWebView": {
-                            Intent showOnlineWebViewIntent = new Intent("org.credit.score.search_blocks_container.SHOW_ONLINE_WEB_VIEW");
-                            showOnlineWebViewIntent.putExtra("org.credit.score.search_blocks_container.SHOW_ONLINE_WEB_VIEW", item.getLink());
+                            Intent showOnlineWebViewIntent = new Intent(Const.SHOW_ONLINE_WEB_VIEW);
+                            showOnlineWebViewIntent.putExtra(Const.SHOW_ONLINE_WEB_VIEW, item.getLink());
                             LocalBroadcastManager.getInstance(context).sendBroadcast(showOnlineWebViewIntent);
                             break;
                         }
                         case "staticWebView": {
-                            Intent showStaticWebViewIntent = new Intent("org.credit.score.search_blocks_container.SHOW_STATIC_WEB_VIEW");
-                            showStaticWebViewIntent.putExtra("org.credit.score.search_blocks_container.SHOW_STATIC_WEB_VIEW", item.getLink());
+                            Intent showStaticWebViewIntent = new Intent(Const.SHOW_STATIC_WEB_VIEW);
+                            showStaticWebViewIntent.putExtra(Const.SHOW_STATIC_WEB_VIEW, item.getLink());
                             LocalBroadcastManager.getInstance(context).sendBroadcast(showStaticWebViewIntent);
                             break;
                         }
@@ -83,7 +84,7 @@ public class BlocksAdapter extends RecyclerView.Adapter<BlocksAdapter.BlockViewH
                 } else {
                     // save the selected object and move to the next page
                     BlocksAdapter.selectedItem = item;
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("org.credit.score.search_blocks_container.NEXT_PAGE"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(Const.NEXT_PAGE));
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import org.solnotec.android.search_blocks_container.R;
+import org.solnotec.android.search_blocks_container.common.Const;
 import org.solnotec.android.search_blocks_container.fragments.BlocksFragmentBlocks;
 import org.solnotec.android.search_blocks_container.fragments.RatingFragment;
 import org.solnotec.android.search_blocks_container.fragments.SplashFragmentBlocks;
@@ -27,27 +28,27 @@ public class SectionPagerAdapter extends FragmentPagerAdapter {
         Fragment result = null;
 
         switch (position) {
-            case 0: {
+            case Const.SPLASH_FRAGMENT: {
                 result = new SplashFragmentBlocks();
                 break;
             }
-            case 1: {
+            case Const.SUGGESTED_APPLICATIONS_FRAGMENT: {
                 result = new SuggestedApplicationsFragmentBlocks();
                 break;
             }
-            case 2: {
+            case Const.BLOCKS_FRAGMENT: {
                 result = new BlocksFragmentBlocks();
                 break;
             }
-            case 3: {
+            case Const.RATING_FRAGMENT: {
                 result = new RatingFragment();
                 break;
             }
-            case 4: {
+            case Const.WEB_PAGE_ONLINE_FRAGMENT: {
                 result = new WebContainerFragmentBlocks();
                 break;
             }
-            case 5: {
+            case Const.WEB_PAGE_STATIC_FRAGMENT: {
                 result = new StaticWebContainerFragmentBlocks();
                 break;
             }
