@@ -356,14 +356,14 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void initWidgets() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The app bar starts hidden; the first NEXT_PAGE makes it visible.
         findViewById(R.id.appbar).setVisibility(View.GONE);
 
         sectionPagerAdapter = new SectionPagerAdapter(getSupportFragmentManager(), this);
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         // Keeps up to 10 pages on each side alive, which covers every index from 0 to 5, so no
         // page is rebuilt while paging.
         viewPager.setOffscreenPageLimit(10);

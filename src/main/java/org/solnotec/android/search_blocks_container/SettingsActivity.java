@@ -18,7 +18,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        Switch rating = (Switch) findViewById(R.id.settings_rating);
+        Switch rating = findViewById(R.id.settings_rating);
         rating.setChecked(getSharedPreferences(Const.PREFERENCES, MODE_PRIVATE).getBoolean(Const.PREFERENCES_RATING, false));
         rating.setOnCheckedChangeListener(this);
     }

@@ -49,7 +49,7 @@ public abstract class MainActivityTestBase {
     protected void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        pager = (ViewPager) activity.findViewById(R.id.container);
+        pager = activity.findViewById(R.id.container);
     }
 
     protected void launchPastSplash() {
@@ -74,7 +74,7 @@ public abstract class MainActivityTestBase {
 
     /** Taps the cell of the blocks page that shows the name. */
     protected void tapBlock(String name) {
-        RecyclerView blocks = (RecyclerView) activity.findViewById(R.id.fragment_blocks_content);
+        RecyclerView blocks = activity.findViewById(R.id.fragment_blocks_content);
         idleUntil(() -> blocks.getChildCount() == SettingsKeeper.getInstance().getContent().size());
         for (int i = 0; i < blocks.getChildCount(); i++) {
             if (((TextView) blocks.getChildAt(i).findViewById(R.id.text)).getText().toString().equals(name)) {

@@ -22,7 +22,7 @@ public class MenuScreensTest extends MainActivityTestBase {
         shadowOf(activity).clickMenuItem(R.id.privacy_policy);
         PrivacyPolicyActivity privacyPolicy = Robolectric.buildActivity(PrivacyPolicyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 
-        ViewGroup content = (ViewGroup) privacyPolicy.findViewById(android.R.id.content);
+        ViewGroup content = privacyPolicy.findViewById(android.R.id.content);
         String text = ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString();
         for (String said : new String[]{"settings", "internet", "ads", "bundled", "preferences"}) {
             assertTrue(said, text.contains(said));
@@ -34,7 +34,7 @@ public class MenuScreensTest extends MainActivityTestBase {
         launchToBlocks();
         shadowOf(activity).clickMenuItem(R.id.settings);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        Switch rating = (Switch) settings.findViewById(R.id.settings_rating);
+        Switch rating = settings.findViewById(R.id.settings_rating);
         assertTrue(rating.isChecked());
 
         rating.performClick();

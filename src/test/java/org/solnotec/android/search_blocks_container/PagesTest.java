@@ -24,7 +24,7 @@ public class PagesTest extends MainActivityTestBase {
     @Test
     public void suggestedApplicationsAreListedOpenedAndLeftForTheBlocks() {
         launchPastSplash();
-        ListView list = (ListView) activity.findViewById(R.id.suggested_applications);
+        ListView list = activity.findViewById(R.id.suggested_applications);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Unit Converter", list.getAdapter().getItem(1));
 
@@ -41,7 +41,7 @@ public class PagesTest extends MainActivityTestBase {
     public void blocksShowAsVisibleCellsAndOpenWithNoRatingRequired() {
         setPreferences(false, true);
         launchToBlocks();
-        RecyclerView blocks = (RecyclerView) activity.findViewById(R.id.fragment_blocks_content);
+        RecyclerView blocks = activity.findViewById(R.id.fragment_blocks_content);
         idleUntil(() -> blocks.getChildCount() == 5);
         assertEquals("Email search", ((TextView) blocks.getChildAt(0).findViewById(R.id.text)).getText().toString());
         assertTrue(blocks.getChildAt(4).getHeight() > 0);
@@ -57,13 +57,13 @@ public class PagesTest extends MainActivityTestBase {
     @Test
     public void blocksFitTheListAgainAfterRotation() {
         launchToBlocks();
-        RecyclerView blocks = (RecyclerView) activity.findViewById(R.id.fragment_blocks_content);
+        RecyclerView blocks = activity.findViewById(R.id.fragment_blocks_content);
         idleUntil(() -> blocks.getChildCount() == 5);
         assertEquals(2, ((GridLayoutManager) blocks.getLayoutManager()).getSpanCount());
 
         RuntimeEnvironment.setQualifiers("+land");
         activity = controller.recreate().get();
-        RecyclerView rotated = (RecyclerView) activity.findViewById(R.id.fragment_blocks_content);
+        RecyclerView rotated = activity.findViewById(R.id.fragment_blocks_content);
         idleUntil(() -> rotated.getChildCount() == 5);
         assertEquals(4, ((GridLayoutManager) rotated.getLayoutManager()).getSpanCount());
         assertEquals(rotated.getHeight() / 2, rotated.getChildAt(0).getHeight());

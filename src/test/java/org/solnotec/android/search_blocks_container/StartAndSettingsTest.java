@@ -111,7 +111,7 @@ public class StartAndSettingsTest extends MainActivityTestBase {
 
         controller.start().resume().visible();
         activity = controller.get();
-        pager = (ViewPager) activity.findViewById(R.id.container);
+        pager = activity.findViewById(R.id.container);
         idleUntil(() -> pager.getCurrentItem() == Const.SUGGESTED_APPLICATIONS_FRAGMENT);
     }
 }

@@ -14,7 +14,7 @@ import org.solnotec.android.search_blocks_container.R;
 public class BlocksAdFragment extends Fragment {
 
     protected void initAdBanner(View rootView) {
-        AdView adView = (AdView) rootView.findViewById(R.id.ad_view);
+        AdView adView = rootView.findViewById(R.id.ad_view);
         adView.loadAd(new AdRequest.Builder().build());
     }
 }

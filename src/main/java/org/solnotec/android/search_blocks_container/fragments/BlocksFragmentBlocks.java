@@ -61,7 +61,7 @@ public class BlocksFragmentBlocks extends BlocksAdFragment {
     }
 
     private void initWidgets(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_blocks_content);
+        recyclerView = rootView.findViewById(R.id.fragment_blocks_content);
 
         if (cellHeight == 0) {
             initCellSize(recyclerView);

@@ -38,7 +38,7 @@ public class SuggestedApplicationsFragmentBlocks extends BlocksAdFragment implem
         View result = inflater.inflate(R.layout.fragment_suggested_applications, container, false);
         initAdBanner(result);
 
-        listView = (ListView) result.findViewById(R.id.suggested_applications);
+        listView = result.findViewById(R.id.suggested_applications);
         listView.setOnItemClickListener(this);
         result.findViewById(R.id.suggested_applications_next).setOnClickListener(this);
         initApplications();

@@ -47,7 +47,7 @@ public class WebContainerFragmentBlocks extends BlocksAdFragment implements View
         View result = inflater.inflate(R.layout.fragment_web_container, container, false);
         initAdBanner(result);
 
-        webView = (WebView) result.findViewById(R.id.web_view);
+        webView = result.findViewById(R.id.web_view);
         // links open in the page itself, so that back and forward walk its history
         webView.setWebViewClient(new WebViewClient());
 

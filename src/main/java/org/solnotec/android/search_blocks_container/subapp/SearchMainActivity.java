@@ -42,10 +42,10 @@ public abstract class SearchMainActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        text = (EditText) findViewById(R.id.search_text);
+        text = findViewById(R.id.search_text);
         text.setHint(hint);
-        states = (Spinner) findViewById(R.id.search_state);
-        results = (ListView) findViewById(R.id.search_results);
+        states = findViewById(R.id.search_state);
+        results = findViewById(R.id.search_results);
         findViewById(R.id.search_button).setOnClickListener(this);
 
         AddressesKeeper.init(this);

@@ -32,7 +32,7 @@ public class SubAppsTest extends MainActivityTestBase {
         Class<SearchMainActivity> type = (Class<SearchMainActivity>) Class.forName(intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(type, intent).setup().get();
 
-        Spinner states = (Spinner) screen.findViewById(R.id.search_state);
+        Spinner states = screen.findViewById(R.id.search_state);
         idleUntil(() -> states.getAdapter() != null);
         for (int i = 0; i < states.getCount(); i++) {
             if (states.getItemAtPosition(i).equals("Ohio")) {

@@ -100,7 +100,7 @@ public class BlocksAdapter extends RecyclerView.Adapter<BlocksAdapter.BlockViewH
 
         public BlockViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text);
+            textView = itemView.findViewById(R.id.text);
         }
 
         public TextView getTextView() {
