@@ -18,7 +18,7 @@ import java.util.Random;
 public class AddressesKeeper {
 
     private static boolean inited = false;
-    private static Map<String, List<SearchResult>> addresses = new HashMap();
+    private static Map<String, List<SearchResult>> addresses = new HashMap<>();
     private static List<String> names = new LinkedList<>();
     private static Random random = new Random(System.currentTimeMillis());
 
@@ -27,13 +27,11 @@ public class AddressesKeeper {
         // load. Until the background task ends, callers may see empty or partial data.
         if (!inited) {
             inited = true;
-            final Context con = context;
-
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
-                    initAddresses(con);
-                    initNames(con);
+                    initAddresses(context);
+                    initNames(context);
                 }
             });
         }
@@ -73,20 +71,20 @@ public class AddressesKeeper {
             reader = new BufferedReader(new InputStreamReader(context.getAssets().open("addresses")));
 
             String line = reader.readLine();
-            int i = 0;
+            int lineNumber = 0;
             String key = null;
 
             // a line starting with "-" opens a new state, the following lines are "address, phone"
             while (line != null) {
-                // i counts every line, header lines too, so an id is the line's 1-based position
+                // header lines are counted too, so an id is the line's 1-based position
                 // in the file, not its place within its state.
-                i++;
+                lineNumber++;
 
                 if (line.startsWith("-")) {
                     // The key is the text between the first and second "-", e.g. "-Ohio" gives
                     // "Ohio".
                     key = line.split("-")[1];
-                    addresses.put(key, new LinkedList());
+                    addresses.put(key, new LinkedList<>());
                 } else {
                     // Split at the last comma so an address may hold commas, e.g. "1 Main St, Apt
                     // 2, 555-1234" gives the phone "555-1234".
@@ -95,7 +93,7 @@ public class AddressesKeeper {
                     String addr = line.substring(0, index).trim();
                     String phone = line.substring(index + 1, line.length()).trim();
 
-                    addresses.get(key).add(new SearchResult(i, addr, phone));
+                    addresses.get(key).add(new SearchResult(lineNumber, addr, phone));
                 }
 
                 line = reader.readLine();

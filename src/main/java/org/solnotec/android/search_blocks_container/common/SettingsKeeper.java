@@ -1,6 +1,5 @@
 package org.solnotec.android.search_blocks_container.common;
 
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
