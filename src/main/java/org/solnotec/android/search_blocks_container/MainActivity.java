@@ -195,7 +195,6 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     URL url = new URL(getString(R.string.suggested_applications_link));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    // Connect timeout is 60 * 1000 = 60 000 ms.
                     conn.setConnectTimeout(60 * 1000);
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -231,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // The rating flag is copied from the settings only while the user has not rated.
                 // Once PREFERENCES_RATED is true, the stored value is no longer changed.
-                if (!sharedPreferences.getBoolean(Const.PREFERENCES_RATED, Boolean.FALSE)) {
+                if (!sharedPreferences.getBoolean(Const.PREFERENCES_RATED, false)) {
                     sharedPreferences.edit().putBoolean(Const.PREFERENCES_RATING, jsonContent.isRating()).commit();
                 }
                 // Sent only after SettingsKeeper has been filled, so receivers of
